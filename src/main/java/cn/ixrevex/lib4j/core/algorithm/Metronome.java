@@ -59,7 +59,6 @@ public final class Metronome {
 
         requiredTrue(isSetup);
 
-        this.isBuild = true;
         final int t = tickTime / 60;
         final int b = beatTimesEveryDay;
         // Rejects combinations whose beat period does not split a day evenly; a zero argument
@@ -70,6 +69,7 @@ public final class Metronome {
         // Number of tick slots in one beat period. For example, setup(5, 4) gives 86400 / 4 / 300
         // = 72, so each value beats in one 5-minute slot every 6 hours.
         this.fetchTimesFactor = (24 * 60 * 60) / beatTimesEveryDay / tickTime;
+        this.isBuild = true;
         return this;
     }
 
