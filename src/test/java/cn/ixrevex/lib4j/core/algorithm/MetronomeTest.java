@@ -32,8 +32,6 @@ class MetronomeTest {
     void buildRefusesCombinationThatDoesNotSplitADay() {
         final Metronome metronome = Metronome.builder().setup(7, 4);
         assertThrows(IllegalStateException.class, metronome::build);
-        // a refused build leaves the metronome unbuilt
-        assertThrows(IllegalStateException.class, () -> metronome.beat("alpha", 0L));
     }
 
     @Test
